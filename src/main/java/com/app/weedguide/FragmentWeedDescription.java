@@ -46,7 +46,7 @@ public class FragmentWeedDescription extends Fragment {
 
         // Only description1 receives the Latin title, and the later getters take no argument. Keep
         // description1 as the first call on this handler.
-        HandlerCursorMainNew descriptionWeed = new HandlerCursorMainNew(getLifecycleActivity());
+        HandlerCursorMainNew descriptionWeed = new HandlerCursorMainNew(getActivity());
         //extract data
         String text1 = descriptionWeed.description1(weedTitleLatin);
         String text2 = descriptionWeed.description2();
@@ -182,9 +182,9 @@ public class FragmentWeedDescription extends Fragment {
         boolean check_activity_layout = newOrOldActivity(weed);
         Intent intent1;
         if(check_activity_layout){
-            intent1 = new Intent(getLifecycleActivity(), WeedActivityNew.class);
+            intent1 = new Intent(getActivity(), WeedActivityNew.class);
         }else{
-            intent1 = new Intent(getLifecycleActivity(), WeedActivity.class);
+            intent1 = new Intent(getActivity(), WeedActivity.class);
         }
         intent1.putExtra("weed", weed);
         startActivity(intent1);
@@ -194,7 +194,7 @@ public class FragmentWeedDescription extends Fragment {
      * True when HandlerCursorMain.selectActivity returns a non-null result for the Latin title.
      */
     private boolean newOrOldActivity(Weed weed1){
-        HandlerCursorMain newWeedActivity = new HandlerCursorMain(getLifecycleActivity());
+        HandlerCursorMain newWeedActivity = new HandlerCursorMain(getActivity());
         return newWeedActivity.selectActivity(weed1.getTitleWeedLatin()) != null;
     }
 }

@@ -76,7 +76,7 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_weed_distribution, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         progressBar = root.findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
@@ -90,7 +90,7 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
 
         // The order of R.array.titleAreas must match positions 0 to 4 of areas_center and
         // zoom_area.
-        ArrayAdapter<String> adapter=new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.titleAreas));
+        ArrayAdapter<String> adapter=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.titleAreas));
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -223,7 +223,7 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
                 @Override
                 public void onFeatureClick(Feature feature) {
                     // Вывод всплывающего сообщения на экран
-                    Toast.makeText(getLifecycleActivity(),
+                    Toast.makeText(getActivity(),
                             "Граница России",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -257,14 +257,14 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
                         @Override
                         public void onFeatureClick(Feature feature) {
                             // Вывод всплывающего сообщения на экран
-                            Toast.makeText(getLifecycleActivity(),
+                            Toast.makeText(getActivity(),
                                     "Регион: " + title,
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }else{
-                Toast toast = Toast.makeText(getLifecycleActivity(),
+                Toast toast = Toast.makeText(getActivity(),
                         "В данной зоне растение не представлено", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -87,7 +87,7 @@ public class FragmentWeedMain extends Fragment {
         authors3 = v.findViewById(R.id.textView9_4);
 
         //Объект HandlerCursorMainNew для получения данных из БД
-        HandlerCursorMainNew handlerCursorMainNew = new HandlerCursorMainNew(getLifecycleActivity());
+        HandlerCursorMainNew handlerCursorMainNew = new HandlerCursorMainNew(getActivity());
 
         // Only this call receives the Latin title, and the getters below take no argument, so keep
         // this call ahead of them.
@@ -199,7 +199,7 @@ public class FragmentWeedMain extends Fragment {
         imageView4 = v.findViewById(R.id.imageView4);
 
         //Обработка click изображений
-        HandlerCursorImages handlerCursorImages = new HandlerCursorImages(getLifecycleActivity());
+        HandlerCursorImages handlerCursorImages = new HandlerCursorImages(getActivity());
         // The small and large lists are read by the same index, so the large list must be at least
         // as long as the small one for every handler below.
         stringUrlSmallList = handlerCursorImages.onCursorSmallImageList(weed.getWeedID());
@@ -237,16 +237,16 @@ public class FragmentWeedMain extends Fragment {
      */
     private void openLightbox(final String id) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                 R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         // With a non-null root, inflate attaches the layout to that root and returns the root. If
         // the activity has no such container, it returns the new view instead.
-        View lightBox = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.light_box,
+        View lightBox = LayoutInflater.from(getActivity()).inflate(R.layout.light_box,
                 requireActivity().findViewById(R.id.layoutDialogContainer));
 
         builder.setView(lightBox);
 
-        HandlerCursorImages handlerCursorImages = new HandlerCursorImages(getLifecycleActivity());
+        HandlerCursorImages handlerCursorImages = new HandlerCursorImages(getActivity());
         String title_image = handlerCursorImages.onCursorImage(id);
         String attributes_license = handlerCursorImages.onCursorLicenseImage(id);
         String attributes_author = handlerCursorImages.onCursorAuthorImage(id);

@@ -30,7 +30,7 @@ public class GenumFragment extends Fragment implements WeedAdapter.SelectedWeed{
         RecyclerView recyclerView = v.findViewById(R.id.recyclerview_directory_genum);
         SearchView searchView = v.findViewById(R.id.search_bar);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(),
                 DividerItemDecoration.VERTICAL));
 
@@ -63,7 +63,7 @@ public class GenumFragment extends Fragment implements WeedAdapter.SelectedWeed{
      * weeds.
      */
     private List<Genum> genumList() {
-        HandlerCursorMain handlerCursorMain = new HandlerCursorMain(getLifecycleActivity());
+        HandlerCursorMain handlerCursorMain = new HandlerCursorMain(getActivity());
         ArrayList<String> array1 = handlerCursorMain.createGenumListRus();
         ArrayList<String> array2 = new ArrayList<>();
         List<String> array4 = new ArrayList<>();
@@ -106,9 +106,9 @@ public class GenumFragment extends Fragment implements WeedAdapter.SelectedWeed{
 
         // A non-null selectActivity result picks WeedActivityNew, and null picks WeedActivity.
         if (newOrOldActivity(weed)) {
-            intent = new Intent(getLifecycleActivity(), WeedActivityNew.class);
+            intent = new Intent(getActivity(), WeedActivityNew.class);
         } else {
-            intent = new Intent(getLifecycleActivity(), WeedActivity.class);
+            intent = new Intent(getActivity(), WeedActivity.class);
         }
         // FragmentWeedMain reads the weed back under this same "weed" key.
         intent.putExtra("weed", weed);
@@ -116,7 +116,7 @@ public class GenumFragment extends Fragment implements WeedAdapter.SelectedWeed{
     }
 
     private boolean newOrOldActivity(Weed weed) {
-        HandlerCursorMain handlerCursorMain = new HandlerCursorMain(getLifecycleActivity());
+        HandlerCursorMain handlerCursorMain = new HandlerCursorMain(getActivity());
         return handlerCursorMain.selectActivity(weed.getTitleWeedLatin()) != null;
     }
 }

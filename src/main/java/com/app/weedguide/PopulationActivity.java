@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -227,7 +228,7 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
                     GeoJsonPolygonStyle polygonStyle = new GeoJsonPolygonStyle();
 
                     // Set the fill color of the polygons
-                    polygonStyle.setFillColor(R.color.red);
+                    polygonStyle.setFillColor(ContextCompat.getColor(this, R.color.red));
 
                     // Hide the polygon outline
                     polygonStyle.setStrokeWidth(0);

@@ -1,0 +1,15 @@
+CREATE TABLE questions8 (id_question INTEGER, id_additional_question INTEGER, question TEXT, result_id_question INTEGER, result_id_question_genum INTEGER, result_id_question_species INTEGER, result_familia_russian TEXT, result_familia_latin TEXT, result_genum_russian TEXT, result_genum_latin TEXT, result_species_russian TEXT, result_species_latin TEXT, id_weed INTEGER);
+INSERT INTO questions8 VALUES (1, 1, 'Жилкование листьев параллельное, стебель — соломина', 0, 1001, 0, 'Мятликовые', 'Poaceae', NULL, NULL, NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (1, 2, 'Жилкование листьев сетчатое', 2, 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (2, 1, 'Цветки собраны в корзинки', 0, 1002, 0, 'Астровые', 'Asteraceae', NULL, NULL, NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (2, 2, 'Цветки не в корзинках', 3, 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (3, 1, 'Цветки мелкие, зеленоватые, в клубочках или метёлках', 0, 1003, 0, 'Амарантовые', 'Amaranthaceae', NULL, NULL, NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (3, 2, 'Стебель вьющийся, цветки крупные, воронковидные', 0, 0, 0, 'Вьюнковые', 'Convolvulaceae', 'Вьюнок', 'Convolvulus', 'Вьюнок полевой', 'Convolvulus arvensis', 8);
+INSERT INTO questions8 VALUES (1001, 1, 'Есть длинные ползучие корневища, соцветие — колос', 0, 0, 0, 'Мятликовые', 'Poaceae', 'Пырей', 'Elytrigia', 'Пырей ползучий', 'Elytrigia repens', 4);
+INSERT INTO questions8 VALUES (1001, 2, 'Корневищ нет, соцветие — метёлка с остистыми колосками', 0, 0, 0, 'Мятликовые', 'Poaceae', 'Ежовник', 'Echinochloa', 'Ежовник обыкновенный', 'Echinochloa crus-galli', 5);
+INSERT INTO questions8 VALUES (1002, 1, 'Листья колючие, млечного сока нет', 0, 0, 10001, 'Астровые', 'Asteraceae', 'Бодяк', 'Cirsium', NULL, NULL, NULL);
+INSERT INTO questions8 VALUES (1002, 2, 'Есть млечный сок, корзинки жёлтые', 0, 0, 0, 'Астровые', 'Asteraceae', 'Осот', 'Sonchus', 'Осот полевой', 'Sonchus arvensis', 3);
+INSERT INTO questions8 VALUES (1003, 1, 'Листья с мучнистым налётом', 0, 0, 0, 'Амарантовые', 'Amaranthaceae', 'Марь', 'Chenopodium', 'Марь белая', 'Chenopodium album', 6);
+INSERT INTO questions8 VALUES (1003, 2, 'Налёта нет, стебель опушённый, у основания красноватый', 0, 0, 0, 'Амарантовые', 'Amaranthaceae', 'Щирица', 'Amaranthus', 'Щирица запрокинутая', 'Amaranthus retroflexus', 7);
+INSERT INTO questions8 VALUES (10001, 1, 'Многолетник с корневыми отпрысками, корзинки мелкие', 0, 0, 0, 'Астровые', 'Asteraceae', 'Бодяк', 'Cirsium', 'Бодяк полевой', 'Cirsium arvense', 1);
+INSERT INTO questions8 VALUES (10001, 2, 'Двулетник, корзинки крупные, листья сверху щетинистые', 0, 0, 0, 'Астровые', 'Asteraceae', 'Бодяк', 'Cirsium', 'Бодяк обыкновенный', 'Cirsium vulgare', 2);

@@ -1,0 +1,12 @@
+CREATE TABLE subjects1 (code_area INTEGER, code_subjects INTEGER, file TEXT, subjects TEXT);
+INSERT INTO subjects1 VALUES (1, 101, 'moscow_oblast', 'Московская область');
+INSERT INTO subjects1 VALUES (1, 102, 'tver_oblast', 'Тверская область');
+INSERT INTO subjects1 VALUES (1, 103, 'tula_oblast', 'Тульская область');
+INSERT INTO subjects1 VALUES (2, 104, 'stavropol_krai', 'Ставропольский край');
+INSERT INTO subjects1 VALUES (2, 105, 'dagestan', 'Республика Дагестан');
+INSERT INTO subjects1 VALUES (3, 106, 'novosibirsk_oblast', 'Новосибирская область');
+INSERT INTO subjects1 VALUES (3, 107, 'altai_krai', 'Алтайский край');
+INSERT INTO subjects1 VALUES (4, 108, 'primorsky_krai', 'Приморский край');
+INSERT INTO subjects1 VALUES (4, 109, 'amur_oblast', 'Амурская область');
+INSERT INTO subjects1 VALUES (5, 110, 'kazakhstan', 'Казахстан');
+INSERT INTO subjects1 VALUES (5, 111, 'uzbekistan', 'Узбекистан');

@@ -1,0 +1,13 @@
+// Stand-in for PhotoView (com.github.chrisbanes.photoview), which no registry here serves: an
+// ImageView that layouts can inflate. It shows the image without PhotoView's pinch zoom.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
