@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -30,21 +29,16 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
-    private LoopbackImages images;
+    @Rule
+    public final LoopbackImages images = new LoopbackImages();
     private GuideActivity guide;
 
     @Before
-    public void startFromTheLauncher() throws Exception {
-        images = new LoopbackImages(RuntimeEnvironment.getApplication());
+    public void startFromTheLauncher() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.button_guide).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stopImages() {
-        images.close();
     }
 
     private String text(int id) {

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,15 +18,16 @@ import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 
 /**
- * A loopback HTTP server that answers /small/... with a 40x40 PNG and /large/... with a 64x48
- * one, anything else with 404. It points every image row of the sample data at itself, so no test
- * reaches an outside address.
+ * A loopback HTTP server, run around each test, that answers /small/... with a 40x40 PNG and
+ * /large/... with a 64x48 one, anything else with 404. It points every image row of the sample
+ * data at itself, so no test reaches an outside address.
  */
-final class LoopbackImages implements AutoCloseable {
-    final String base;
-    private final HttpServer server;
+final class LoopbackImages extends ExternalResource {
+    String base;
+    private HttpServer server;
 
-    LoopbackImages(Context context) throws IOException {
+    @Override
+    protected void before() throws IOException {
         byte[] small = png(40, 40);
         byte[] large = png(64, 48);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -40,12 +44,13 @@ final class LoopbackImages implements AutoCloseable {
         });
         server.start();
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-        write(context, "update dateBaseImages14 set small_image = ? || '/small/' || _id,"
+        write("update dateBaseImages14 set small_image = ? || '/small/' || _id,"
                 + " large_image = ? || '/large/' || _id", base, base);
     }
 
     /** Changes the images database of the app under test. */
-    static void write(Context context, String sql, Object... args) {
+    void write(String sql, Object... args) {
+        Context context = RuntimeEnvironment.getApplication();
         new DataBaseImages(context).create_db();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("images").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
@@ -60,7 +65,7 @@ final class LoopbackImages implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         server.stop(0);
     }
 }

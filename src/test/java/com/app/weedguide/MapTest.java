@@ -19,8 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-    private LoopbackImages images;
-
-    @Before
-    public void serveImages() throws Exception {
-        images = new LoopbackImages(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopImages() {
-        images.close();
-    }
+    @Rule
+    public final LoopbackImages images = new LoopbackImages();
 
     private static GoogleMap map(FragmentActivity activity) {
         GoogleMap[] map = new GoogleMap[1];

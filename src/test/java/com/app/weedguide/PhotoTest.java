@@ -13,27 +13,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
-    private LoopbackImages images;
-
-    @Before
-    public void serveImages() throws Exception {
-        images = new LoopbackImages(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopImages() {
-        images.close();
-    }
+    @Rule
+    public final LoopbackImages images = new LoopbackImages();
 
     /** Waits for the view's download to end and returns its bitmap, null where it failed. */
     private static Bitmap loaded(View page, int id) {
@@ -50,8 +39,7 @@ public class PhotoTest {
 
     @Test
     public void thumbnailsLoadAndOpenTheLightboxOfTheirRow() {
-        LoopbackImages.write(RuntimeEnvironment.getApplication(),
-                "update dateBaseImages14 set small_image = ? where _id = 4", images.base + "/none/4");
+        images.write("update dateBaseImages14 set small_image = ? where _id = 4", images.base + "/none/4");
         View main = SpeciesPageTest.tab(SpeciesPageTest.open(WeedActivityNew.class,
                 new Weed("Бодяк полевой", "Cirsium arvense", "1")), FragmentWeedMain.class);
         for (int id : new int[]{R.id.imageView1, R.id.imageView2, R.id.imageView3}) {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesPageTest {
-    private LoopbackImages images;
-
-    @Before
-    public void serveImages() throws Exception {
-        images = new LoopbackImages(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopImages() {
-        images.close();
-    }
+    @Rule
+    public final LoopbackImages images = new LoopbackImages();
 
     static <T extends Activity> T open(Class<T> page, Weed weed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("weed", weed);
