@@ -1,7 +1,7 @@
 package com.app.weedguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +66,6 @@ public class DirectoryTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeedActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Cirsium vulgare", ((Weed) opened.getSerializableExtra("weed")).getTitleWeedLatin());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class SpeciesPageTest {
     static <T extends Activity> T open(Class<T> page, Weed weed) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("weed", weed);
         T activity = Robolectric.buildActivity(page, intent).setup().get();
-        Ui.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

@@ -2,8 +2,6 @@
 // as its options described it.
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Polyline {
     private final PolylineOptions options;
     private boolean clickable;
@@ -11,10 +9,6 @@ public final class Polyline {
     public Polyline(PolylineOptions options) {
         this.options = options;
         clickable = options.isClickable();
-    }
-
-    public List<LatLng> getPoints() {
-        return options.getPoints();
     }
 
     public int getColor() {
