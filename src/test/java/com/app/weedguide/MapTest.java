@@ -77,7 +77,9 @@ public class MapTest {
 
     @Test
     public void populationMapDrawsTheRegionsOfTheChosenArea() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopulationActivity.class).putExtra("weed", "2");
+        WeedActivity page = SpeciesPageTest.open(WeedActivity.class, new Weed("Бодяк обыкновенный", "Cirsium vulgare", "2"));
+        page.findViewById(R.id.button_weed).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
         PopulationActivity activity = Robolectric.buildActivity(PopulationActivity.class, intent).setup().get();
         GoogleMap map = map(activity);
         assertBorderOnly(map);
