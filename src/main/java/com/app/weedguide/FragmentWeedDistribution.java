@@ -94,12 +94,15 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
-        // Create a new instance of SupportMapFragment
-        mapFragment = SupportMapFragment.newInstance();
-        // The map fragment is added into R.id.map_population through the activity's fragment
-        // manager.
-        requireActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_population, mapFragment)
-                .commit();
+        // The map fragment lives in R.id.map_population through this fragment's own fragment
+        // manager, so it goes with this fragment and is reused when the view is recreated.
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_population);
+        if (mapFragment == null) {
+            // Create a new instance of SupportMapFragment
+            mapFragment = SupportMapFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.map_population, mapFragment)
+                    .commit();
+        }
 
         // Gets notified when the map is ready to be used.
         mapFragment.getMapAsync(this);
@@ -113,19 +116,16 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
     @Override
     public void onPause() {
         super.onPause();
-        mapFragment.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapFragment.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapFragment.onLowMemory();
     }
 
     @Override
@@ -295,11 +295,12 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
                 if(t < 100){
                     list.addAll(Arrays.asList(handlerSubjects.subjects(s)));
                 }else{
-                    list.add(handlerSubjects.subject(s));
+                    String subject = handlerSubjects.subject(s);
+                    if (subject != null) list.add(subject);
                 }
             }
-            // If the list ends up empty, toArray returns a one-element array holding null.
-            return list.toArray(new String[1]);
+            // Codes that name no subject add nothing, so the array can be empty.
+            return list.toArray(new String[0]);
         }else{
             return null;
         }

@@ -83,8 +83,12 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
             weedId = intent.getStringExtra("weed");
         }
 
-        mapFragment = SupportMapFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.map_population, mapFragment).commit();
+        // A recreated activity gets its map fragment back from the fragment manager.
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_population);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.map_population, mapFragment).commit();
+        }
         // The camera and the layers are only set up once onMapReady is called back.
         mapFragment.getMapAsync(this);
 
@@ -97,19 +101,16 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     public void onPause() {
         super.onPause();
-        mapFragment.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapFragment.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapFragment.onLowMemory();
     }
 
     @Override
@@ -285,13 +286,12 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
                     list.addAll(Arrays.asList(strings));
                 } else {
                     String string = subjects.subject(value);
-                    list.add(string);
+                    if (string != null) list.add(string);
                 }
             }
         }
-        // With exactly one name the passed array is filled; with more names a new array of the
-        // right size is returned.
-        return list.toArray(new String[1]);
+        // Codes that name no subject add nothing, so the array can be empty.
+        return list.toArray(new String[0]);
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,13 +38,23 @@ public class MapTest {
     @Rule
     public final LoopbackImages images = new LoopbackImages();
 
-    private static GoogleMap map(FragmentActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    /** The map fragments of the activity, including those held by its fragments. */
+    private static List<SupportMapFragment> mapFragments(FragmentManager manager) {
+        List<SupportMapFragment> maps = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof SupportMapFragment) {
-                ((SupportMapFragment) fragment).getMapAsync(ready -> map[0] = ready);
+                maps.add((SupportMapFragment) fragment);
             }
+            maps.addAll(mapFragments(fragment.getChildFragmentManager()));
         }
+        return maps;
+    }
+
+    private static GoogleMap map(FragmentActivity activity) {
+        List<SupportMapFragment> maps = mapFragments(activity.getSupportFragmentManager());
+        assertEquals(1, maps.size());
+        GoogleMap[] map = new GoogleMap[1];
+        maps.get(0).getMapAsync(ready -> map[0] = ready);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
@@ -80,7 +92,8 @@ public class MapTest {
         WeedActivity page = SpeciesPageTest.open(WeedActivity.class, new Weed("Бодяк обыкновенный", "Cirsium vulgare", "2"));
         page.findViewById(R.id.button_weed).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
-        PopulationActivity activity = Robolectric.buildActivity(PopulationActivity.class, intent).setup().get();
+        ActivityController<PopulationActivity> controller = Robolectric.buildActivity(PopulationActivity.class, intent).setup();
+        PopulationActivity activity = controller.recreate().get();
         GoogleMap map = map(activity);
         assertBorderOnly(map);
         assertEquals(Arrays.asList("54.5,36.0", "53.0,36.0"), regions(map));
@@ -108,8 +121,11 @@ public class MapTest {
     public void distributionTabDrawsTheRegionsOfTheChosenArea() {
         WeedActivityNew activity = SpeciesPageTest.open(WeedActivityNew.class,
                 new Weed("Бодяк полевой", "Cirsium arvense", "1"));
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        for (int tab : new int[]{2, 0, 2}) {
+            pager.setCurrentItem(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         GoogleMap map = map(activity);
         assertBorderOnly(map);
         assertEquals(Arrays.asList("54.5,36.0", "55.7,31.5", "53.0,36.0"), regions(map));
