@@ -185,9 +185,7 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-                try {
-                    URL urlConnection = new URL(url);
-                    InputStream input = urlConnection.openStream();
+                try (InputStream input = new URL(url).openStream()) {
                     myBitmap = BitmapFactory.decodeStream(input);
                     return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
                 } catch (Exception e) {
@@ -391,10 +389,10 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
     @Override
     public void selectedGenum(Genum genum) {
         int nQID = new HandlerCursorQuestions(this).returnIDSelectedGenum(genum.getTitleGenumLatin());
-        nextQuestionID = nQID;
         if(nQID == 0){
             openWeedActivity(new HandlerCursorQuestions(this).returnIDSelectedGenumIf0(genum.getTitleGenumLatin()));
         } else {
+            nextQuestionID = nQID;
             input(nQID);
             alertDialog.dismiss();
         }
@@ -407,10 +405,10 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
     @Override
     public void selectedFamily(Family family){
         int nQID = new HandlerCursorQuestions(this).returnIDSelectedFamily(family.getTitleFamilyLatin());
-        nextQuestionID = nQID;
         if(nQID == 0){
             selectedGenum(new HandlerCursorQuestions(this).returnIDSelectedFamilyIf0(family.getTitleFamilyLatin()));
         } else {
+            nextQuestionID = nQID;
             input(nQID);
             alertDialog.dismiss();
         }

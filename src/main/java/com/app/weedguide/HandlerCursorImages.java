@@ -29,6 +29,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_name = cursor.getString(cursor.getColumnIndex(param_title_image));
         cursor.close();
+        images.database.close();
         return image_name;
     }
 
@@ -42,6 +43,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_license = cursor.getString(cursor.getColumnIndex(param_license));
         cursor.close();
+        images.database.close();
         return image_license;
     }
 
@@ -55,6 +57,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_author = cursor.getString(cursor.getColumnIndex(param_author));
         cursor.close();
+        images.database.close();
         return image_author;
     }
 
@@ -68,6 +71,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_source = cursor.getString(cursor.getColumnIndex(param_source));
         cursor.close();
+        images.database.close();
         return image_source;
     }
 
@@ -81,6 +85,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_source_link = cursor.getString(cursor.getColumnIndex(param_source_link));
         cursor.close();
+        images.database.close();
         return image_source_link;
     }
 
@@ -94,6 +99,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_author_link = cursor.getString(cursor.getColumnIndex(param_author_link));
         cursor.close();
+        images.database.close();
         return image_author_link;
     }
 
@@ -107,6 +113,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_license_link = cursor.getString(cursor.getColumnIndex(param_license_link));
         cursor.close();
+        images.database.close();
         return image_license_link;
     }
 
@@ -126,6 +133,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_name = cursor.getString(cursor.getColumnIndex(param_small_image));
         cursor.close();
+        images.database.close();
         return image_name;
     }
 
@@ -146,6 +154,7 @@ public class HandlerCursorImages {
         }
 
         cursor.close();
+        images.database.close();
         // toArray(new String[1]) returns the list's own size when it has rows. With no rows it
         // returns a one-element array holding null, not an empty array.
         return list.toArray(new String[1]);
@@ -161,6 +170,7 @@ public class HandlerCursorImages {
         cursor.moveToFirst();
         String image_name = cursor.getString(cursor.getColumnIndex(param_large_image));
         cursor.close();
+        images.database.close();
         return image_name;
     }
 
@@ -185,6 +195,7 @@ public class HandlerCursorImages {
             list.add(cursor.getString(cursor.getColumnIndex(param_id)));
         }
         cursor.close();
+        images.database.close();
         // Same sizing rule as above: no rows gives { null }.
         return list.toArray(new String[1]);
     }
@@ -202,9 +213,9 @@ public class HandlerCursorImages {
         String sql_query = "select * from dateBaseImages14 where genum_latin =? ";
 
         Cursor cursor = images.database.rawQuery(sql_query, new String[] {genum_latin});
-        cursor.moveToFirst();
-        String image_name = cursor.getString(cursor.getColumnIndex(param_small_scope_image));
+        String image_name = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(param_small_scope_image)) : null;
         cursor.close();
+        images.database.close();
 
         return image_name;
     }

@@ -86,6 +86,15 @@ public class GuideTest {
     }
 
     @Test
+    public void aGenusWithoutPictureLeavesItsCardBlank() {
+        images.write("update dateBaseImages14 set genum_latin = null where genum_latin = ?", "Cirsium");
+        tap(R.id.cardview2);
+        tap(R.id.cardview1);
+        assertEquals("Бодяк", text(R.id.genum_russian1));
+        assertFalse(((ImageView) guide.findViewById(R.id.imageView_guide_1)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void backReturnsToTheQuestionThatLedHereAtEachLevel() {
         tap(R.id.cardview2);
         tap(R.id.cardview1);
@@ -152,6 +161,8 @@ public class GuideTest {
         Weed convolvulus = opened(WeedActivity.class);
         assertEquals("Convolvulus arvensis", convolvulus.getTitleWeedLatin());
         assertEquals("8", convolvulus.getWeedID());
+        tap(R.id.back);
+        assertEquals("Цветки собраны в корзинки", text(R.id.question1));
 
         RecyclerView asteraceae = genera((RecyclerView) picker.findViewById(R.id.recyclerview_selector), 1);
         int cirsium = Ui.texts(asteraceae, R.id.directory_title_russian).indexOf("Бодяк (Cirsium)");
