@@ -193,12 +193,14 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
 
             // Tapping the card or the button flips the family's flag and rebinds only that row.
             cardView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Family family = familyList.get(getAdapterPosition());
                 family.setExpanded(!family.isExpanded());
                 notifyItemChanged(getAdapterPosition());
             });
 
             btnExpand.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Family family = familyList.get(getAdapterPosition());
                 family.setExpanded(!family.isExpanded());
                 notifyItemChanged(getAdapterPosition());

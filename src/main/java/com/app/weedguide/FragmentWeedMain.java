@@ -340,9 +340,7 @@ public class FragmentWeedMain extends Fragment {
 
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                try {
-                    URL urlConnection = new URL(url);
-                    InputStream inputStream = urlConnection.openStream();
+                try (InputStream inputStream = new URL(url).openStream()) {
                     // decodeStream returns null for data it cannot decode. Any exception also
                     // yields null, and a null result clears the image.
                     myBitmap = BitmapFactory.decodeStream(inputStream);
@@ -410,11 +408,14 @@ public class FragmentWeedMain extends Fragment {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
-                myBitmap = BitmapFactory.decodeStream(is);
-                // The aspect ratio is not kept: 800x600 becomes 200x200. If decoding gave null,
-                // this throws, and the catch returns null.
-                return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
+                try (InputStream is = conn.getInputStream()) {
+                    myBitmap = BitmapFactory.decodeStream(is);
+                    // The aspect ratio is not kept: 800x600 becomes 200x200. If decoding gave null,
+                    // this throws, and the catch returns null.
+                    return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 return null;
             }

@@ -136,6 +136,8 @@ public class GenumAdapter extends RecyclerView.Adapter<GenumAdapter.GenumAdapter
 
             CardView cardView = itemView.findViewById(R.id.item_genum_parent_cardview);
             cardView.setOnClickListener(v -> {
+                // A row tapped before the list is laid out again has no position yet.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Genum expendableItem = genumList.get(getAdapterPosition());
                 // Toggles the flag in the model, then rebinds only this row.
                 expendableItem.setExpanded(!expendableItem.isExpanded());

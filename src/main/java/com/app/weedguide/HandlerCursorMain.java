@@ -77,6 +77,7 @@ public class HandlerCursorMain {
 
         result = req_familia_russian;
         cursor.close();
+        mainDBHelper.database.close();
         return result;
     }
 
@@ -123,6 +124,7 @@ public class HandlerCursorMain {
         list.addAll(Arrays.asList(areasString.split(str)));
 
         cursor.close();
+        mainDBHelper.database.close();
         return list.toArray(new String[1]);
     }
 
@@ -165,6 +167,7 @@ public class HandlerCursorMain {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        mainDBHelper.database.close();
         return array_of_genum;
     }
 
@@ -180,6 +183,7 @@ public class HandlerCursorMain {
         cursor.moveToFirst();
         String req_genum_latin = cursor.getString(cursor.getColumnIndex(params_genum_latin));
         cursor.close();
+        mainDBHelper.database.close();
         return req_genum_latin;
     }
 
@@ -211,6 +215,7 @@ public class HandlerCursorMain {
             id_weed_list.add(req_id_weed);
         }
         cursor.close();
+        mainDBHelper.database.close();
 
         List<Weed> itemsList = new ArrayList<>();
         for (int i = 0; i < species_latin_list.size(); i++){
@@ -235,6 +240,7 @@ public class HandlerCursorMain {
         cursor.moveToFirst();
         req_activity = cursor.getString(cursor.getColumnIndex(params_activity));
         cursor.close();
+        mainDBHelper.database.close();
         return req_activity;
     }
 }

@@ -59,6 +59,7 @@ public class HandlerCursorMainNew
         authors = cursor.getString(cursor.getColumnIndex("autors"));
 
         cursor.close();
+        dataBaseMainWeedsGuide.database.close();
 
         return title;
     }
@@ -167,6 +168,7 @@ public class HandlerCursorMainNew
         sim6 = cursor2.getString(cursor2.getColumnIndex("similar_species_3_differences_ru"));
 
         cursor2.close();
+        dataBaseMainWeedsGuide.database.close();
 
         return lifecycle;
     }
@@ -275,6 +277,7 @@ public class HandlerCursorMainNew
         String area = cursor3.getString(cursor3.getColumnIndex(row));
 
         cursor3.close();
+        dataBaseMainWeedsGuide.database.close();
 
         // Entries are separated by "&", so "A&B&C" gives three entries. Trailing empty entries are
         // dropped, so "A&B&" gives two, while an empty string gives one empty entry.
@@ -307,9 +310,10 @@ public class HandlerCursorMainNew
 
             // s is reused as the Latin name; only the Russian name and the id come from the row.
             weed = new Weed(speciesRu, s, idWeed);
-
-            cursor.close();
         }
+
+        cursor.close();
+        dataBaseMainWeedsGuide.database.close();
 
         return weed;
     }

@@ -38,6 +38,7 @@ public class HandlerCursorQuestions
         }
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return titles.toArray(new String[1]);
     }
@@ -58,6 +59,7 @@ public class HandlerCursorQuestions
         int resID = cursor.getInt(cursor.getColumnIndex("result_id_question"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -75,6 +77,7 @@ public class HandlerCursorQuestions
         int resID = cursor.getInt(cursor.getColumnIndex("result_id_question_genum"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -92,6 +95,7 @@ public class HandlerCursorQuestions
         int resID = cursor.getInt(cursor.getColumnIndex("result_id_question_species"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -108,6 +112,7 @@ public class HandlerCursorQuestions
         String familiaRu = cursor.getString(cursor.getColumnIndex("result_familia_russian"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return familiaRu;
     }
@@ -124,6 +129,7 @@ public class HandlerCursorQuestions
         String genumRu = cursor.getString(cursor.getColumnIndex("result_genum_russian"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return genumRu;
     }
@@ -140,6 +146,7 @@ public class HandlerCursorQuestions
         String genumLa = cursor.getString(cursor.getColumnIndex("result_genum_latin"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return genumLa;
     }
@@ -156,6 +163,7 @@ public class HandlerCursorQuestions
         String speciesRu = cursor.getString(cursor.getColumnIndex("result_species_russian"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return speciesRu;
     }
@@ -172,6 +180,7 @@ public class HandlerCursorQuestions
         String idWeed = cursor.getString(cursor.getColumnIndex("id_weed"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return idWeed;
     }
@@ -188,6 +197,7 @@ public class HandlerCursorQuestions
         String speciesLa = cursor.getString(cursor.getColumnIndex("result_species_latin"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return speciesLa;
     }
@@ -207,6 +217,7 @@ public class HandlerCursorQuestions
         int resID = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id_question")));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -225,6 +236,7 @@ public class HandlerCursorQuestions
         int resID = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id_question")));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -243,6 +255,7 @@ public class HandlerCursorQuestions
         int resID = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id_question")));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -274,6 +287,7 @@ public class HandlerCursorQuestions
             }
         }
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return dateBase1;
     }
@@ -292,6 +306,7 @@ public class HandlerCursorQuestions
         String data2 = cursor.getString(cursor.getColumnIndex("result_familia_latin"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return data2;
     }
@@ -324,6 +339,7 @@ public class HandlerCursorQuestions
         }
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return dateBase1;
     }
@@ -341,6 +357,7 @@ public class HandlerCursorQuestions
         String data2 = cursor.getString(cursor.getColumnIndex("result_genum_russian"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return data2;
     }
@@ -359,6 +376,7 @@ public class HandlerCursorQuestions
         int resID = Integer.parseInt(cursor.getString(cursor.getColumnIndex("result_id_question_species")));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -379,6 +397,7 @@ public class HandlerCursorQuestions
         String idWeed = cursor.getString(cursor.getColumnIndex("id_weed"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         Weed weed = new Weed(speciesRu, speciesLa, idWeed);
 
@@ -398,6 +417,7 @@ public class HandlerCursorQuestions
         int resID = Integer.parseInt(cursor.getString(cursor.getColumnIndex("result_id_question_genum")));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         return resID;
     }
@@ -416,6 +436,7 @@ public class HandlerCursorQuestions
         String genumLa = cursor.getString(cursor.getColumnIndex("result_genum_latin"));
 
         cursor.close();
+        dataBaseQuestionsWeedsGuide8.database.close();
 
         Genum genum = new Genum(genumRu, genumLa);
 

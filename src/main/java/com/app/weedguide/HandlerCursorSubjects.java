@@ -26,7 +26,7 @@ public class HandlerCursorSubjects
         ArrayList<String> titles = new ArrayList<>();
 
         // code is placed unquoted in the SQL text, so it must be a numeric string. With no
-        // matching rows the result is a one-element array holding null.
+        // matching rows the result is an empty array.
         Cursor cursor = dataBaseSubjectsWeedsGuide.database.rawQuery("select * from subjects1 where code_area =" + code, null);
 
         while (cursor.moveToNext())
@@ -35,8 +35,9 @@ public class HandlerCursorSubjects
         }
 
         cursor.close();
+        dataBaseSubjectsWeedsGuide.database.close();
 
-        return  titles.toArray(new String[1]);
+        return  titles.toArray(new String[0]);
     }
 
     public String subject(String code)
@@ -45,13 +46,14 @@ public class HandlerCursorSubjects
         dataBaseSubjectsWeedsGuide.create_db();
         dataBaseSubjectsWeedsGuide.open();
 
-        // Same numeric-string rule for code; only the first matching row is read.
+        // Same numeric-string rule for code; only the first matching row is read, and null is
+        // returned when none matches.
         Cursor cursor = dataBaseSubjectsWeedsGuide.database.rawQuery("select * from subjects1 where code_subjects =" + code, null);
-        cursor.moveToFirst();
 
-        String dateBase1 = cursor.getString(cursor.getColumnIndex("file"));
+        String dateBase1 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("file")) : null;
 
         cursor.close();
+        dataBaseSubjectsWeedsGuide.database.close();
 
         return dateBase1;
     }
@@ -63,13 +65,14 @@ public class HandlerCursorSubjects
         dataBaseSubjectsWeedsGuide.open();
 
         String subject;
-        // Reverse lookup from a file name to its subject title, taking the first matching row.
+        // Reverse lookup from a file name to its subject title, taking the first matching row, or
+        // null when none matches.
         Cursor cursor = dataBaseSubjectsWeedsGuide.database.rawQuery("select * from subjects1 where file =? ", new String[]{file});
-        cursor.moveToFirst();
 
-        subject = cursor.getString(cursor.getColumnIndex("subjects"));
+        subject = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("subjects")) : null;
 
         cursor.close();
+        dataBaseSubjectsWeedsGuide.database.close();
 
         return subject;
     }

@@ -264,9 +264,7 @@ public class WeedActivity extends AppCompatActivity {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-                try {
-                    URL urlConnection = new URL(url);
-                    InputStream in = urlConnection.openStream();
+                try (InputStream in = new URL(url).openStream()) {
                     // decodeStream returns null for data it cannot decode; createScaledBitmap then
                     // throws, and the catch turns that into a null result.
                     myBitmap = BitmapFactory.decodeStream(in);
@@ -308,9 +306,7 @@ public class WeedActivity extends AppCompatActivity {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-                try {
-                    URL urlConnection = new URL(url);
-                    InputStream in = urlConnection.openStream();
+                try (InputStream in = new URL(url).openStream()) {
                     myBitmap = BitmapFactory.decodeStream(in);
 
                     return myBitmap;
