@@ -114,21 +114,6 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-    }
-
-    @Override
     public void onMapReady(final GoogleMap googleMap) {
         // Parallel to zoom_area: index i in both lists describes spinner position i. For example,
         // position 1 centers at 43.030, 44.579 with zoom 5.

@@ -99,21 +99,6 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-    }
-
-    @Override
     public void onMapReady(GoogleMap googleMap) {
         // These values equal spinner positions, so the order of R.array.titleAreas must follow
         // them. They also index coordinates and zoomLevels below.
