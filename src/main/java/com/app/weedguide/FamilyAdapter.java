@@ -119,7 +119,6 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
 
                     List<Family> resultData = new ArrayList<>();
 
-                    ArrayList<String> spisok = new ArrayList<String>();
                     // One family can match several times: by Russian title, by Latin title, and
                     // once per matching genum title.
                     for (Family item : familyListFiltered) {

@@ -66,10 +66,6 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
 
     private SupportMapFragment mapFragment;
 
-    GoogleMap googleMap;
-    private boolean marker = false;
-    Double x, y;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -42,11 +42,6 @@ public class FragmentWeedMain extends Fragment {
     //Переменные для получения изображений с сайта
     private int lenght;
     /**
-     * Every load task writes its decoded bitmap here, so this holds whichever download finished
-     * last.
-     */
-    private Bitmap myBitmap;
-    /**
      * Its length decides how many thumbnails load and how many get click handlers.
      */
     private String[] stringUrlSmallList;
@@ -343,8 +338,7 @@ public class FragmentWeedMain extends Fragment {
                 try (InputStream inputStream = new URL(url).openStream()) {
                     // decodeStream returns null for data it cannot decode. Any exception also
                     // yields null, and a null result clears the image.
-                    myBitmap = BitmapFactory.decodeStream(inputStream);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } catch (Exception e) {
                     return null;
                 }
@@ -397,11 +391,6 @@ public class FragmentWeedMain extends Fragment {
         }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected Bitmap doInBackground(Void... voids) {
             try {
                 URL url = new URL(this.url);
@@ -409,10 +398,10 @@ public class FragmentWeedMain extends Fragment {
                 conn.setDoInput(true);
                 conn.connect();
                 try (InputStream is = conn.getInputStream()) {
-                    myBitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
                     // The aspect ratio is not kept: 800x600 becomes 200x200. If decoding gave null,
                     // this throws, and the catch returns null.
-                    return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
+                    return Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                 } finally {
                     conn.disconnect();
                 }

@@ -48,7 +48,6 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
 
     private ImageView imageView1;
     private ImageView imageView2;
-    private Bitmap myBitmap;
 
     /**
      * The current question ID. 1 is the start screen, where back is ignored. back() treats IDs
@@ -186,8 +185,8 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
             @Override
             protected Bitmap doInBackground(Void... params) {
                 try (InputStream input = new URL(url).openStream()) {
-                    myBitmap = BitmapFactory.decodeStream(input);
-                    return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    return Bitmap.createScaledBitmap(bitmap, 200, 200, true);
                 } catch (Exception e) {
                     return null;
                 }

@@ -25,8 +25,6 @@ public class HandlerCursorMain {
     private String height;
     private String habitats;
     private String description;
-    private String spare16;
-    private String spare17;
 
     /**
      * Filled by createGenumListRus in step with its returned list, so index i in both comes from

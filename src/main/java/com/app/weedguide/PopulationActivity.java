@@ -51,10 +51,6 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
     private Spinner spinner;
     private int selectAreas;
     private Context context;
-    private boolean marker = false;
-
-    GoogleMap googleMap;
-    Double x, y;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,6 @@ public class WeedActivity extends AppCompatActivity {
     private String weedId;
     private String speciesRussian, speciesLatin;
     private PhotoView photoView;
-    private Bitmap myBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,9 +266,9 @@ public class WeedActivity extends AppCompatActivity {
                 try (InputStream in = new URL(url).openStream()) {
                     // decodeStream returns null for data it cannot decode; createScaledBitmap then
                     // throws, and the catch turns that into a null result.
-                    myBitmap = BitmapFactory.decodeStream(in);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
 
-                    return Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
+                    return Bitmap.createScaledBitmap(bitmap, 200, 200, true);
 
                 } catch (Exception e) {
                     // Any failure (bad URL, network error, undecodable data) yields null, which
@@ -307,9 +306,7 @@ public class WeedActivity extends AppCompatActivity {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 try (InputStream in = new URL(url).openStream()) {
-                    myBitmap = BitmapFactory.decodeStream(in);
-
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(in);
 
                 } catch (Exception e) {
                     return null;
