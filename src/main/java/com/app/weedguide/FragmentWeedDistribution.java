@@ -76,7 +76,7 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
 
         progressBar = root.findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
-        spinner = (Spinner) root.findViewById(R.id.spinner);
+        spinner = root.findViewById(R.id.spinner);
 
         //Intent that give data
         Intent intent = requireActivity().getIntent();
@@ -172,10 +172,8 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
         });
 
         // get throws IndexOutOfBoundsException if selectAreas is outside 0 to 4.
-        LatLng ar = areas_center.get(selectAreas);
-        int zm = zoom_area.get(selectAreas);
         //Выполняем перемещение камеры
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ar,zm));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(areas_center.get(selectAreas), zoom_area.get(selectAreas)));
 
         // These managers are shared by the border layer and every region layer of this draw.
         MarkerManager markerManager = new MarkerManager(googleMap);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -292,9 +293,8 @@ public class FragmentWeedMain extends Fragment {
         final AlertDialog dialog = builder.create();
         lightBox.findViewById(R.id.button_close).setOnClickListener(view -> dialog.dismiss());
         if (dialog.getWindow() != null) {
-            // ColorDrawable(0) is fully transparent, so only the lightbox layout's own background
-            // shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the lightbox layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
     }

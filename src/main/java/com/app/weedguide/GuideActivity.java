@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SearchView;
@@ -162,8 +162,7 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
 
     private boolean newOrOldActivity(Weed item){
         HandlerCursorMain handlerCursorMain = new HandlerCursorMain(this);
-        String selectActivity = handlerCursorMain.selectActivity(item.getTitleWeedLatin());
-        return selectActivity != null;
+        return handlerCursorMain.selectActivity(item.getTitleWeedLatin()) != null;
     }
 
     /**
@@ -309,7 +308,7 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
     private void openLightbox(){
         AlertDialog.Builder alerDialog = new AlertDialog.Builder(GuideActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         View view = LayoutInflater.from(GuideActivity.this).inflate(R.layout.light_box_selector,
-                (ViewGroup) findViewById(R.id.layoutDialogContainer));
+                findViewById(R.id.layoutDialogContainer));
         alerDialog.setView(view);
 
         RecyclerView recyclerViewLightbox = view.findViewById(R.id.recyclerview_selector);
@@ -344,8 +343,8 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
         view.findViewById(R.id.button_close).setOnClickListener(v -> alertDialog.dismiss());
 
         if(alertDialog.getWindow() != null){
-            // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout's own background shows.
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         alertDialog.show();
     }

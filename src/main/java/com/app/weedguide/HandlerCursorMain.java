@@ -47,8 +47,6 @@ public class HandlerCursorMain {
         Cursor cursor = mainDBHelper.database.rawQuery("select * from dateBase35 where " + sql_param_id_weed
                 + " =? ", new String[]{id});
 
-        String result;
-
         String params_familia_russian = "familia_russian";
         String params_familia_latin = "familia_latin";
         String params_genum_russian = "genum_russian";
@@ -73,10 +71,9 @@ public class HandlerCursorMain {
         habitats = cursor.getString(cursor.getColumnIndex(params_habitats));
         description = cursor.getString(cursor.getColumnIndex(params_description));
 
-        result = req_familia_russian;
         cursor.close();
         mainDBHelper.database.close();
-        return result;
+        return req_familia_russian;
     }
 
     /**
@@ -117,9 +114,7 @@ public class HandlerCursorMain {
         List<String> list = new LinkedList<>();
         String areasString = cursor.getString(cursor.getColumnIndex(param_dissemination));
 
-        String str = "&";
-
-        list.addAll(Arrays.asList(areasString.split(str)));
+        list.addAll(Arrays.asList(areasString.split("&")));
 
         cursor.close();
         mainDBHelper.database.close();

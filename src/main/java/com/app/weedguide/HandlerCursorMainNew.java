@@ -281,13 +281,10 @@ public class HandlerCursorMainNew
 
         // Entries are separated by "&", so "A&B&C" gives three entries. Trailing empty entries are
         // dropped, so "A&B&" gives two, while an empty string gives one empty entry.
-        String[] dateBase1 = area.split("&");
-        List<String> subList = new LinkedList<>(Arrays.asList(dateBase1));
+        List<String> subList = new LinkedList<>(Arrays.asList(area.split("&")));
         // split always yields at least one element, so the one-slot array only fixes the element
         // type. The result length equals the entry count.
-        String[] dateBase2 = subList.toArray(new String[1]);
-
-        return dateBase2;
+        return subList.toArray(new String[1]);
     }
 
     public Weed similarOnClick(String s)

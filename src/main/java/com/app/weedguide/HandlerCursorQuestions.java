@@ -399,9 +399,7 @@ public class HandlerCursorQuestions
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        Weed weed = new Weed(speciesRu, speciesLa, idWeed);
-
-        return weed;
+        return new Weed(speciesRu, speciesLa, idWeed);
     }
 
     public int returnIDSelectedFamily(String title)
@@ -438,8 +436,6 @@ public class HandlerCursorQuestions
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        Genum genum = new Genum(genumRu, genumLa);
-
-        return genum;
+        return new Genum(genumRu, genumLa);
     }
 }

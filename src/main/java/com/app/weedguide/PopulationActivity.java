@@ -130,27 +130,27 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
                 // and attaches this listener again.
                 switch (position) {
                     case NOTHING:
-                        selectAreas = 0;
+                        selectAreas = NOTHING;
                         googleMap.clear();
                         onMapReady(googleMap);
                         break;
                     case DISTRICT:
-                        selectAreas = 1;
+                        selectAreas = DISTRICT;
                         googleMap.clear();
                         onMapReady(googleMap);
                         break;
                     case OKRUG:
-                        selectAreas = 2;
+                        selectAreas = OKRUG;
                         googleMap.clear();
                         onMapReady(googleMap);
                         break;
                     case ZONE:
-                        selectAreas = 3;
+                        selectAreas = ZONE;
                         googleMap.clear();
                         onMapReady(googleMap);
                         break;
                     case ALL:
-                        selectAreas = 4;
+                        selectAreas = ALL;
                         googleMap.clear();
                         onMapReady(googleMap);
                         break;
@@ -176,7 +176,7 @@ public class PopulationActivity extends AppCompatActivity implements OnMapReadyC
         //Граница страны
         try {
             // Create a new GeoJsonLayer
-            GeoJsonLayer layer = new GeoJsonLayer(googleMap, R.raw.border_simpl, (Context) this, markerManager, polygonManager, polylineManager, groundOverlayManager);
+            GeoJsonLayer layer = new GeoJsonLayer(googleMap, R.raw.border_simpl, this, markerManager, polygonManager, polylineManager, groundOverlayManager);
 
             // Create a new GeoJsonLineStringStyle
             GeoJsonLineStringStyle lineStringStyle = new GeoJsonLineStringStyle();
