@@ -306,10 +306,10 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
      * which dismiss alertDialog, so the field is assigned before show().
      */
     private void openLightbox(){
-        AlertDialog.Builder alerDialog = new AlertDialog.Builder(GuideActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(GuideActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         View view = LayoutInflater.from(GuideActivity.this).inflate(R.layout.light_box_selector,
                 findViewById(R.id.layoutDialogContainer));
-        alerDialog.setView(view);
+        builder.setView(view);
 
         RecyclerView recyclerViewLightbox = view.findViewById(R.id.recyclerview_selector);
         SearchView searchViewLightbox = view.findViewById(R.id.selector_search_bar);
@@ -338,7 +338,7 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
             }
         });
 
-        alertDialog = alerDialog.create();
+        alertDialog = builder.create();
 
         view.findViewById(R.id.button_close).setOnClickListener(v -> alertDialog.dismiss());
 
@@ -357,22 +357,22 @@ public class GuideActivity extends AppCompatActivity implements GenumAdapter2.Se
     private List<Family> familyList() {
         HandlerCursorQuestions handlerCursorQuestions = new HandlerCursorQuestions(this);
         List<String> listFamily = handlerCursorQuestions.createFamilyList();
-        Set<String> setGenum = new HashSet<>(listFamily);
+        Set<String> setFamily = new HashSet<>(listFamily);
         listFamily.clear();
-        listFamily.addAll(setGenum);
+        listFamily.addAll(setFamily);
         Collections.sort(listFamily);
 
         List<Family> familyList = new ArrayList<>();
 
         for(int i = 0; i < listFamily.size(); i++){
-            String familiaTitleLatin = handlerCursorQuestions.setFamiltTitleLatin(listFamily.get(i));
+            String familiaTitleLatin = handlerCursorQuestions.getFamilyTitleLatin(listFamily.get(i));
             List<String> genumSubList = handlerCursorQuestions.createGenumSubList(familiaTitleLatin);
             Set<String> setSubGenum = new HashSet<>(genumSubList);
             genumSubList.clear();
             genumSubList.addAll(setSubGenum);
             List<Genum> genumList = new ArrayList<>();
             for(int j = 0; j < genumSubList.size(); j++) {
-                String genumTitleRus = handlerCursorQuestions.setGenumTitleRus(genumSubList.get(j));
+                String genumTitleRus = handlerCursorQuestions.getGenumTitleRus(genumSubList.get(j));
                 genumList.add(new Genum(genumTitleRus, genumSubList.get(j)));
             }
             familyList.add(new Family(listFamily.get(i), familiaTitleLatin, genumList));

@@ -262,7 +262,7 @@ public class HandlerCursorQuestions
 
     public List<String> createFamilyList()
     {
-        List<String> dateBase1 = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
 
         DataBaseQuestions dataBaseQuestionsWeedsGuide8 = new DataBaseQuestions(context);
         dataBaseQuestionsWeedsGuide8.create_db();
@@ -276,11 +276,11 @@ public class HandlerCursorQuestions
         {
             while (cursor.isAfterLast() == false)
             {
-                String data2 = cursor.getString(cursor.getColumnIndex("result_familia_russian"));
+                String familiaRu = cursor.getString(cursor.getColumnIndex("result_familia_russian"));
 
-                if(data2 != null)
+                if(familiaRu != null)
                 {
-                    dateBase1.add(data2);
+                    titles.add(familiaRu);
                 }
 
                 cursor.moveToNext();
@@ -289,10 +289,10 @@ public class HandlerCursorQuestions
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        return dateBase1;
+        return titles;
     }
 
-    public String setFamiltTitleLatin(String title)
+    public String getFamilyTitleLatin(String title)
     {
         DataBaseQuestions dataBaseQuestionsWeedsGuide8 = new DataBaseQuestions(context);
         dataBaseQuestionsWeedsGuide8.create_db();
@@ -303,17 +303,17 @@ public class HandlerCursorQuestions
         Cursor cursor = dataBaseQuestionsWeedsGuide8.database.rawQuery("select * from questions8 where result_familia_russian =? ", new String[]{title});
         cursor.moveToFirst();
 
-        String data2 = cursor.getString(cursor.getColumnIndex("result_familia_latin"));
+        String familiaLa = cursor.getString(cursor.getColumnIndex("result_familia_latin"));
 
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        return data2;
+        return familiaLa;
     }
 
     public List<String> createGenumSubList(String title)
     {
-        List<String> dateBase1 = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
 
         DataBaseQuestions dataBaseQuestionsWeedsGuide8 = new DataBaseQuestions(context);
         dataBaseQuestionsWeedsGuide8.create_db();
@@ -327,11 +327,11 @@ public class HandlerCursorQuestions
         {
             while (cursor.isAfterLast() == false)
             {
-                String data2 = cursor.getString(cursor.getColumnIndex("result_genum_latin"));
+                String genumLa = cursor.getString(cursor.getColumnIndex("result_genum_latin"));
 
-                if(data2 != null)
+                if(genumLa != null)
                 {
-                    dateBase1.add(data2);
+                    titles.add(genumLa);
                 }
 
                 cursor.moveToNext();
@@ -341,10 +341,10 @@ public class HandlerCursorQuestions
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        return dateBase1;
+        return titles;
     }
 
-    public String setGenumTitleRus(String title)
+    public String getGenumTitleRus(String title)
     {
         DataBaseQuestions dataBaseQuestionsWeedsGuide8 = new DataBaseQuestions(context);
         dataBaseQuestionsWeedsGuide8.create_db();
@@ -354,12 +354,12 @@ public class HandlerCursorQuestions
         Cursor cursor = dataBaseQuestionsWeedsGuide8.database.rawQuery("select * from questions8 where result_genum_latin =? ", new String[]{title});
         cursor.moveToFirst();
 
-        String data2 = cursor.getString(cursor.getColumnIndex("result_genum_russian"));
+        String genumRu = cursor.getString(cursor.getColumnIndex("result_genum_russian"));
 
         cursor.close();
         dataBaseQuestionsWeedsGuide8.database.close();
 
-        return data2;
+        return genumRu;
     }
 
     public int returnIDSelectedGenum(String title)
