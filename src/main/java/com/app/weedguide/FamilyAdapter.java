@@ -34,7 +34,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
      * Starts as the full list passed to the constructor. Every filter pass searches this list, so
      * clearing the query restores all families.
      */
-    private List<Family> familyListFiltered;
+    private List<Family> familyListFull;
 
     private GenumAdapter2.SelectedGenum selectedGenum;
 
@@ -54,7 +54,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
     public FamilyAdapter(List<Family> familyList, GenumAdapter2.SelectedGenum selectedGenum, SelectedFamily selectedFamily) {
         this.familyList = familyList;
         // Both fields start as the same list instance.
-        this.familyListFiltered = familyList;
+        this.familyListFull = familyList;
         this.selectedGenum = selectedGenum;
         this.selectedFamily= selectedFamily;
     }
@@ -111,8 +111,8 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
 
                 // A null or empty query returns every family.
                 if (constraint == null || constraint.length() == 0) {
-                    filterResults.count = familyListFiltered.size();
-                    filterResults.values = familyListFiltered;
+                    filterResults.count = familyListFull.size();
+                    filterResults.values = familyListFull;
                 } else {
                     // Both the query and the titles are lowercased, so matching ignores case.
                     String searchStr = constraint.toString().toLowerCase();
@@ -121,7 +121,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyAdap
 
                     // One family can match several times: by Russian title, by Latin title, and
                     // once per matching genum title.
-                    for (Family item : familyListFiltered) {
+                    for (Family item : familyListFull) {
                         if (item.getTitleFamilyRussian().toLowerCase().contains(searchStr)) {
                             resultData.add(item);
                         }

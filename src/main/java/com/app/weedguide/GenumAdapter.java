@@ -25,7 +25,7 @@ public class GenumAdapter extends RecyclerView.Adapter<GenumAdapter.GenumAdapter
      * Keeps the full list as passed in, while genumList holds what is shown. Filtering always
      * searches the full list, so a shorter query widens results again.
      */
-    private List<Genum> genumListFiltered;
+    private List<Genum> genumListFull;
     /**
      * One pool is shared by every nested list so weed rows are reused across genera.
      */
@@ -36,7 +36,7 @@ public class GenumAdapter extends RecyclerView.Adapter<GenumAdapter.GenumAdapter
 
     public GenumAdapter(List<Genum> genumList, WeedAdapter.SelectedWeed selectedWeed) {
         this.genumList = genumList;
-        this.genumListFiltered = genumList;
+        this.genumListFull = genumList;
         this.selectedWeed = selectedWeed;
     }
 
@@ -92,14 +92,14 @@ public class GenumAdapter extends RecyclerView.Adapter<GenumAdapter.GenumAdapter
                 // An empty query puts the full list back.
                 if (constraint == null || constraint.length() == 0) {
                     //no constraint given, just return all the data. (no search)
-                    results.count = genumListFiltered.size();
-                    results.values = genumListFiltered;
+                    results.count = genumListFull.size();
+                    results.values = genumListFull;
                 }else{//do the search
                     // This is a case-insensitive substring match on either name. For example, "AB"
                     // matches a Latin title containing "ab".
                     String searchStr = constraint.toString().toLowerCase();
                     List<Genum> resultsData = new ArrayList<>();
-                    for(Genum s : genumListFiltered){
+                    for(Genum s : genumListFull){
                         if(s.getTitleGenumRussian().toLowerCase().contains(searchStr)
                                 || s.getTitleGenumLatin().toLowerCase().contains(searchStr)){
                             resultsData.add(s);
@@ -138,9 +138,9 @@ public class GenumAdapter extends RecyclerView.Adapter<GenumAdapter.GenumAdapter
             cardView.setOnClickListener(v -> {
                 // A row tapped before the list is laid out again has no position yet.
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Genum expendableItem = genumList.get(getAdapterPosition());
+                Genum genum = genumList.get(getAdapterPosition());
                 // Toggles the flag in the model, then rebinds only this row.
-                expendableItem.setExpanded(!expendableItem.isExpanded());
+                genum.setExpanded(!genum.isExpanded());
                 notifyItemChanged(getAdapterPosition());
             });
         }

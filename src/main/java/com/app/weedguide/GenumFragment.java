@@ -64,40 +64,36 @@ public class GenumFragment extends Fragment implements WeedAdapter.SelectedWeed{
      */
     private List<Genum> genumList() {
         HandlerCursorMain handlerCursorMain = new HandlerCursorMain(getActivity());
-        ArrayList<String> array1 = handlerCursorMain.createGenumListRus();
-        ArrayList<String> array2 = new ArrayList<>();
-        List<String> array4 = new ArrayList<>();
-        List<Genum> array5 = new ArrayList<>();
+        ArrayList<String> genumListRus = handlerCursorMain.createGenumListRus();
+        ArrayList<String> titlesRus = new ArrayList<>();
+        List<String> titlesLat = new ArrayList<>();
+        List<Genum> genumList = new ArrayList<>();
 
         // The query must return at least one name, because get(0) throws on an empty list.
-        array2.add(0, array1.get(0));
+        titlesRus.add(0, genumListRus.get(0));
         // Only adjacent duplicates are dropped, so the names must arrive grouped. For example, [A,
         // A, B, A] gives [A, B, A].
-        for (int i = 1; i < array1.size(); i++) {
-            String tmp = array1.get(i);
-            String tmp2 = array1.get(i - 1);
-            if (!tmp.equals(tmp2)) {
-                array2.add(tmp);
+        for (int i = 1; i < genumListRus.size(); i++) {
+            String title = genumListRus.get(i);
+            String previousTitle = genumListRus.get(i - 1);
+            if (!title.equals(previousTitle)) {
+                titlesRus.add(title);
             }
         }
-        // Index i must refer to the same genus in array2, array4 and array5, so sort before
-        // building the other two.
-        Collections.sort(array2);
+        // Index i must refer to the same genus in titlesRus, titlesLat and genumList, so sort
+        // before building the other two.
+        Collections.sort(titlesRus);
 
-        for (int i = 0; i < array2.size(); i++) {
-            String tmp = array2.get(i);
-            String tmp2 = handlerCursorMain.createGenumListLat(tmp);
-            array4.add(tmp2);
+        for (int i = 0; i < titlesRus.size(); i++) {
+            titlesLat.add(handlerCursorMain.createGenumListLat(titlesRus.get(i)));
         }
 
-        for (int i = 0; i < array4.size(); i++) {
-            String tmp = array4.get(i);
+        for (int i = 0; i < titlesLat.size(); i++) {
             // Weeds are looked up by the Latin genus name.
-            List<Weed> array6 = handlerCursorMain.createItemWeedList(tmp);
-            Genum item = new Genum(array2.get(i), array4.get(i), array6);
-            array5.add(item);
+            List<Weed> weedList = handlerCursorMain.createItemWeedList(titlesLat.get(i));
+            genumList.add(new Genum(titlesRus.get(i), titlesLat.get(i), weedList));
         }
-        return array5;
+        return genumList;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HandlerCursorMain {
      * Filled by createGenumListRus in step with its returned list, so index i in both comes from
      * the same row. It is never cleared, so repeated calls on one instance keep appending.
      */
-    ArrayList<String> listL = new ArrayList<>();
+    ArrayList<String> genumLatinList = new ArrayList<>();
 
     public HandlerCursorMain(Context context) { this.context = context; }
 
@@ -156,7 +156,7 @@ public class HandlerCursorMain {
                 String req_genum_russian = cursor.getString(cursor.getColumnIndex(params_genum_russian));
                 String req_genum_latin = cursor.getString(cursor.getColumnIndex(params_genum_latin));
                 array_of_genum.add(req_genum_russian);
-                listL.add(req_genum_latin);
+                genumLatinList.add(req_genum_latin);
             } while (cursor.moveToNext());
         }
         cursor.close();
