@@ -62,7 +62,7 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
     private ProgressBar progressBar;
     private Spinner spinner;
 
-    private static final String TAG = "PopulationActivity";
+    private static final String TAG = "FragmentWeedDistribution";
 
     private SupportMapFragment mapFragment;
 
@@ -263,15 +263,15 @@ public class FragmentWeedDistribution extends Fragment implements OnMapReadyCall
      * throw NumberFormatException.
      */
     private String [] listAreas(int select_area){
-        String [] dateOfBase = new HandlerCursorMainNew(context).dateBaseAreas(titleWeedLatin,select_area);
+        String [] codes = new HandlerCursorMainNew(context).dateBaseAreas(titleWeedLatin,select_area);
         HandlerCursorSubjects handlerSubjects = new HandlerCursorSubjects(context);
         List<String> list = new LinkedList<>();
         // A first code of 0 marks "not present" for the whole area, and null is returned.
-        if(Integer.parseInt(dateOfBase[0]) != 0){
-            for (String s : dateOfBase) {
-                int t = Integer.parseInt(s);
+        if(Integer.parseInt(codes[0]) != 0){
+            for (String s : codes) {
+                int code = Integer.parseInt(s);
                 // codes below 100 are whole areas, the rest are single subjects
-                if(t < 100){
+                if(code < 100){
                     list.addAll(Arrays.asList(handlerSubjects.subjects(s)));
                 }else{
                     String subject = handlerSubjects.subject(s);

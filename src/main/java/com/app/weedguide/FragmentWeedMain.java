@@ -41,7 +41,7 @@ public class FragmentWeedMain extends Fragment {
     private ImageView imageView4;
 
     //Переменные для получения изображений с сайта
-    private int lenght;
+    private int length;
     /**
      * Its length decides how many thumbnails load and how many get click handlers.
      */
@@ -163,10 +163,10 @@ public class FragmentWeedMain extends Fragment {
         // and "" gives one empty key. Only a string made up entirely of '&' gives 0 parts.
         String[] srArrayAuthors = authorsSub.split("&");
 
-        int lenghtAuthors = srArrayAuthors.length;
+        int lengthAuthors = srArrayAuthors.length;
 
         // More than three parts matches no case, so all three views keep their inflated content.
-        switch (lenghtAuthors) {
+        switch (lengthAuthors) {
             case 1:
                 // setAuthor returns null for an unknown key, which leaves the view with no text.
                 authors1.setText(setAuthor(srArrayAuthors[0]));
@@ -203,21 +203,21 @@ public class FragmentWeedMain extends Fragment {
 
         // Only lengths 1 to 4 are handled. With 0 or more than 4, no thumbnail loads and none is
         // clickable.
-        lenght = stringUrlSmallList.length;
+        length = stringUrlSmallList.length;
 
-        // loadImage reads lenght and stringUrlSmallList, so both must be set before this call.
+        // loadImage reads length and stringUrlSmallList, so both must be set before this call.
         loadImage();
-        if (lenght == 1) {
+        if (length == 1) {
             // The large-image URL is also the key for every attribute lookup in openLightbox.
             imageView1.setOnClickListener(view -> openLightbox(stringUrlLargeList[0]));
-        } else if (lenght == 2) {
+        } else if (length == 2) {
             imageView1.setOnClickListener(view -> openLightbox(stringUrlLargeList[0]));
             imageView2.setOnClickListener(view -> openLightbox(stringUrlLargeList[1]));
-        } else if (lenght == 3) {
+        } else if (length == 3) {
             imageView1.setOnClickListener(view -> openLightbox(stringUrlLargeList[0]));
             imageView2.setOnClickListener(view -> openLightbox(stringUrlLargeList[1]));
             imageView3.setOnClickListener(view -> openLightbox(stringUrlLargeList[2]));
-        } else if (lenght == 4) {
+        } else if (length == 4) {
             imageView1.setOnClickListener(view -> openLightbox(stringUrlLargeList[0]));
             imageView2.setOnClickListener(view -> openLightbox(stringUrlLargeList[1]));
             imageView3.setOnClickListener(view -> openLightbox(stringUrlLargeList[2]));
@@ -301,17 +301,17 @@ public class FragmentWeedMain extends Fragment {
 
     //Метод загрузки изображений на imageview
     public void loadImage() {
-        // Each task fills one thumbnail slot. A lenght outside 1 to 4 starts no task.
-        if (lenght == 1) {
+        // Each task fills one thumbnail slot. A length outside 1 to 4 starts no task.
+        if (length == 1) {
             new ImageLoadTask(stringUrlSmallList[0], imageView1).execute();
-        } else if (lenght == 2) {
+        } else if (length == 2) {
             new ImageLoadTask(stringUrlSmallList[0], imageView1).execute();
             new ImageLoadTask(stringUrlSmallList[1], imageView2).execute();
-        } else if (lenght == 3) {
+        } else if (length == 3) {
             new ImageLoadTask(stringUrlSmallList[0], imageView1).execute();
             new ImageLoadTask(stringUrlSmallList[1], imageView2).execute();
             new ImageLoadTask(stringUrlSmallList[2], imageView3).execute();
-        } else if (lenght == 4) {
+        } else if (length == 4) {
             new ImageLoadTask(stringUrlSmallList[0], imageView1).execute();
             new ImageLoadTask(stringUrlSmallList[1], imageView2).execute();
             new ImageLoadTask(stringUrlSmallList[2], imageView3).execute();

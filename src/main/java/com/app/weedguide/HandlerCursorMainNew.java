@@ -244,26 +244,26 @@ public class HandlerCursorMainNew
     public String[] dateBaseAreas(String WeedLatin, int areas)
     {
         // Unknown area indices fall back to Europe
-        String row = "dissemination_eu";
+        String column = "dissemination_eu";
 
         // Area index 0..4 selects the dissemination column. The numbering must stay in step with
         // how callers number their areas.
         switch (areas)
         {
             case 0:
-                row = "dissemination_eu";
+                column = "dissemination_eu";
                 break;
             case 1:
-                row = "dissemination_cau";
+                column = "dissemination_cau";
                 break;
             case 2:
-                row = "dissemination_sib";
+                column = "dissemination_sib";
                 break;
             case 3:
-                row = "dissemination_fareast";
+                column = "dissemination_fareast";
                 break;
             case 4:
-                row = "dissemination_midasia";
+                column = "dissemination_midasia";
                 break;
         }
 
@@ -274,7 +274,7 @@ public class HandlerCursorMainNew
         Cursor cursor3 = dataBaseMainWeedsGuide.database.rawQuery("select * from dateBase35 where species_latin =? ", new String[]{WeedLatin});
         cursor3.moveToFirst();
 
-        String area = cursor3.getString(cursor3.getColumnIndex(row));
+        String area = cursor3.getString(cursor3.getColumnIndex(column));
 
         cursor3.close();
         dataBaseMainWeedsGuide.database.close();

@@ -50,12 +50,12 @@ public class HandlerCursorSubjects
         // returned when none matches.
         Cursor cursor = dataBaseSubjectsWeedsGuide.database.rawQuery("select * from subjects1 where code_subjects =" + code, null);
 
-        String dateBase1 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("file")) : null;
+        String file = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("file")) : null;
 
         cursor.close();
         dataBaseSubjectsWeedsGuide.database.close();
 
-        return dateBase1;
+        return file;
     }
 
     public String title(String file)
