@@ -198,36 +198,36 @@ public class WeedActivity extends AppCompatActivity {
         String tempLargeImage = handlerCursorImages.onCursorLargeImage(id);
 
 
-        TextView textView1, textView2, textView3, textView4, textView5;
+        TextView titleRussianView, titleLatinView, titleImageView, licenseView, authorView;
 
-        textView1 = view.findViewById(R.id.title_russian);
-        textView1.setText(speciesRussian);
+        titleRussianView = view.findViewById(R.id.title_russian);
+        titleRussianView.setText(speciesRussian);
 
-        textView2 = view.findViewById(R.id.title_latin);
-        textView2.setText(speciesLatin);
+        titleLatinView = view.findViewById(R.id.title_latin);
+        titleLatinView.setText(speciesLatin);
 
-        textView3 = view.findViewById(R.id.attributions_title_image);
-        textView3.setText(titleImage);
+        titleImageView = view.findViewById(R.id.attributions_title_image);
+        titleImageView.setText(titleImage);
 
-        textView4 = view.findViewById(R.id.attributions_license);
-        textView4.setClickable(true);
-        textView4.setMovementMethod(LinkMovementMethod.getInstance());
+        licenseView = view.findViewById(R.id.attributions_license);
+        licenseView.setClickable(true);
+        licenseView.setMovementMethod(LinkMovementMethod.getInstance());
         // The anchor is built from database strings; LinkMovementMethod is what makes the link
         // tappable in the TextView.
         String textLicense = "<a href='" + licenseLinkImage + "'>" + licenseImage + "</a>";
-        textView4.setText(Html.fromHtml(textLicense));
+        licenseView.setText(Html.fromHtml(textLicense));
 
-        textView5 = view.findViewById(R.id.attributions_author);
-        textView5.setClickable(true);
-        textView5.setMovementMethod(LinkMovementMethod.getInstance());
+        authorView = view.findViewById(R.id.attributions_author);
+        authorView.setClickable(true);
+        authorView.setMovementMethod(LinkMovementMethod.getInstance());
         String textAuthor = "<a href='" + authorLinkImage + "'>" + authorImage + "</a>";
-        textView5.setText(Html.fromHtml(textAuthor));
+        authorView.setText(Html.fromHtml(textAuthor));
 
-        TextView textView6 = view.findViewById(R.id.attributions_source);
-        textView6.setClickable(true);
-        textView6.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView sourceView = view.findViewById(R.id.attributions_source);
+        sourceView.setClickable(true);
+        sourceView.setMovementMethod(LinkMovementMethod.getInstance());
         String textSource = "<a href='" + sourceLinkImage + "'>" + sourceImage + "</a>";
-        textView6.setText(Html.fromHtml(textSource));
+        sourceView.setText(Html.fromHtml(textSource));
 
         // Assigned before loadImage2 runs, because its task draws into this field.
         photoView = view.findViewById(R.id.photoView);
