@@ -26,12 +26,6 @@ public class HandlerCursorMain {
     private String habitats;
     private String description;
 
-    /**
-     * Filled by createGenumListRus in step with its returned list, so index i in both comes from
-     * the same row. It is never cleared, so repeated calls on one instance keep appending.
-     */
-    ArrayList<String> genumLatinList = new ArrayList<>();
-
     public HandlerCursorMain(Context context) { this.context = context; }
 
     /**
@@ -144,7 +138,6 @@ public class HandlerCursorMain {
     public ArrayList<String> createGenumListRus(){
         ArrayList<String> array_of_genum = new ArrayList<>();
         String params_genum_russian = "genum_russian";
-        String params_genum_latin = "genum_latin";
         DataBaseMain mainDBHelper = new DataBaseMain(context);
         mainDBHelper.create_db();
         mainDBHelper.open();
@@ -154,9 +147,7 @@ public class HandlerCursorMain {
         if (cursor.moveToFirst()) {
             do {
                 String req_genum_russian = cursor.getString(cursor.getColumnIndex(params_genum_russian));
-                String req_genum_latin = cursor.getString(cursor.getColumnIndex(params_genum_latin));
                 array_of_genum.add(req_genum_russian);
-                genumLatinList.add(req_genum_latin);
             } while (cursor.moveToNext());
         }
         cursor.close();
